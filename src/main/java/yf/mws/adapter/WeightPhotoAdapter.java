@@ -1,0 +1,132 @@
+package yf.mws.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import yf.mws.R;
+import yf.mws.application.MWSApplication;
+import yf.mws.entity.BFile;
+import yf.mws.imageviewpage.ui.ImageDetailActivity;
+import yf.mws.task.DownloadImage;
+import yf.mws.task.DownloadImageMode;
+
+/**
+ * Adapter for a grid or list of BFile photos; a tap opens ImageDetailActivity on the whole list.
+ */
+public class WeightPhotoAdapter extends BaseAdapter{
+	private List<BFile> lstWeight = new ArrayList<BFile>(); 
+	private Activity activity;
+	private Context mContext;
+	private LayoutInflater inflater;
+	
+	public WeightPhotoAdapter(Activity act,Context ctx,List<BFile> lst){
+		activity = act;
+		mContext = ctx;
+		lstWeight = lst;
+		inflater = LayoutInflater.from(mContext);
+	}
+
+	@Override
+	public int getCount() {
+		return lstWeight.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return lstWeight.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final BFile file = lstWeight.get(position);
+		Holder mHolder;
+		String imgUrl = null;
+		boolean isCreate = false;
+		if(convertView == null){
+			isCreate = true;
+			mHolder = new Holder();
+			convertView = inflater.inflate(R.layout.item_weight_photo, null);
+			mHolder.ivPhoto = (ImageView)convertView.findViewById(R.id.iv_photo);
+			convertView.setTag(mHolder);
+		}else{
+			mHolder = (Holder)convertView.getTag();
+		}
+		if(file!=null){
+			// The thumbnail is preferred; the full file URL is used only when the thumbnail is
+			// null or empty.
+			if(file.getThumbnailUrl()!=null&&file.getThumbnailUrl().length()>0){
+				imgUrl = file.getThumbnailUrl();
+			}
+			if(imgUrl==null||imgUrl.length()==0){
+				imgUrl = file.getFileUrl();
+			}
+		}
+		final Holder holder = mHolder;
+		// A download is queued only when a view is first inflated, so a recycled view keeps the
+		// image of its earlier row and is not loaded for its new one.
+		if(file!=null
+				&&isCreate
+				&&imgUrl!=null&&imgUrl.length()>0){//加入图片下载任务
+			MWSApplication.getInstance().getDownloadImageTask()
+				.addTask(imgUrl, 
+						mHolder.ivPhoto, new DownloadImage.ImageCallback() {
+				
+				@Override
+				public void imageLoaded(Bitmap imageBitmap, DownloadImageMode callBackTag) {
+					if(imageBitmap != null){
+						BitmapDrawable bd = new BitmapDrawable(imageBitmap);
+						// Sets the image through the Holder captured at queue time, that is the
+						// view this row was inflated into.
+						holder.ivPhoto.setImageDrawable(bd);
+					}
+				}
+
+				@Override
+				public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
+					if(imageBitmap != null){
+						BitmapDrawable bd = new BitmapDrawable(imageBitmap);
+						holder.ivPhoto.setImageDrawable(bd);
+					}
+				}
+			});
+		}
+		// Runs the queue on every bind, even when nothing was added this time.
+		MWSApplication.getInstance().getDownloadImageTask().doTask();
+		
+		convertView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, ImageDetailActivity.class);
+				// The whole list goes as one Serializable extra, so its runtime type must be
+				// serializable; "extra_image" gives the tapped position.
+				intent.putExtra("image", (Serializable)lstWeight);
+				intent.putExtra("extra_image", position);
+				activity.startActivity(intent);
+			}
+		});
+		
+		return convertView;
+	}
+	
+	private class Holder{
+		ImageView ivPhoto;
+	}
+}
