@@ -159,8 +159,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		Intent intent = new Intent(this, LoginActivity.class);
 		PendingIntent pendingIntent = PendingIntent
 				.getActivity(this, 0, intent, 0);
-		notification.setLatestEventInfo(LoginActivity.this, "通知title",
-				"通知信息内容", pendingIntent);
+		notification = Notification.Builder.recoverBuilder(LoginActivity.this, notification)
+				.setContentTitle("通知title").setContentText("通知信息内容")
+				.setContentIntent(pendingIntent).build();
 		notificationManager.notify(NOTICE_ID, notification);
 	}
 }

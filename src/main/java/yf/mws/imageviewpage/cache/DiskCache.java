@@ -26,9 +26,7 @@ public class DiskCache {
 	public static DiskCache openCache() {
 		File cacheDir = getDiskCacheDir(DISK_CACHE_DIR);
 		if (!cacheDir.exists()) {
-			// mkdir creates only the last level; if it fails, the isDirectory check below returns
-			// null.
-			cacheDir.mkdir();
+			cacheDir.mkdirs();
 		}
 		if (!cacheDir.isDirectory() || !cacheDir.canWrite()
 				|| Utils.getUsableSpace(cacheDir) <= DISK_CACHE_SIZE) {
