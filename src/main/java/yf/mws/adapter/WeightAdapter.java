@@ -67,10 +67,9 @@ public class WeightAdapter extends BaseAdapter{
 		}
 		if(weight!=null){
 			mHolder.tvFinishTime.setText(weight.getFinishTime());
-			// The labels are paired with getGrossWeight, getTareWeight and getSuttleWeight in this
-			// order; changing one side without the other changes what users read.
-			mHolder.tvWeight.setText("皮重:"+String.valueOf(weight.getGrossWeight())
-					+"  毛重:"+String.valueOf(weight.getTareWeight())
+			// 毛重 (gross), 皮重 (tare) and 净重 (net), each label beside its own weight.
+			mHolder.tvWeight.setText("毛重:"+String.valueOf(weight.getGrossWeight())
+					+"  皮重:"+String.valueOf(weight.getTareWeight())
 					+"  净重:"+String.valueOf(weight.getSuttleWeight()));
 			mHolder.tvWeightNo.setText(weight.getWeightNo());
 			

@@ -136,8 +136,7 @@ public class WeightViewActivity extends Activity implements View.OnClickListener
                 tvMaterialId.setText(weightExt.getMaterialName());
             if (weightExt.getMeasureType() != null && weightExt.getMeasureType().length() > 0)
                 tvMeasureType.setText(weightExt.getMeasureTypeName());
-            // The unit name is gated on the car number, not on a unit id.
-            if (weightExt.getCarNo() != null && weightExt.getCarNo().length() > 0)
+            if (weightExt.getMeasureUnit() != null && weightExt.getMeasureUnit().length() > 0)
                 tvMeasureUnit.setText(weightExt.getMeasureUnitName());
             if (weightExt.getReceiverId() != null && weightExt.getReceiverId().length() > 0)
                 tvReceiverId.setText(weightExt.getReceiverName());

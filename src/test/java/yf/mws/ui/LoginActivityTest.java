@@ -26,14 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends StubServerTest {
 
-    private static LoginActivity signIn(String userName, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_username)).setText(userName);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void startFillsInTheLastUserName() {
         SharedPrefUtil.addString("LoginUser", "UserName", "admin", RuntimeEnvironment.getApplication());
@@ -62,14 +54,14 @@ public class LoginActivityTest extends StubServerTest {
         setting.findViewById(R.id.iv_setting).performClick();
         assertEquals(url, ConfigUtil.getServerUrl());
 
-        final LoginActivity activity = signIn("admin", "123456");
-        waitFor(() -> activity.isFinishing());
+        final LoginActivity activity = login("admin", "123456");
+        waitFor(activity::isFinishing);
     }
 
     @Test
     public void signInStoresTheUserAndOpensTheWeighingList() throws Exception {
-        final LoginActivity activity = signIn("admin", "123456");
-        waitFor(() -> activity.isFinishing());
+        final LoginActivity activity = login("admin", "123456");
+        waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("c1", UserUtil.getCompanyId());
@@ -83,7 +75,7 @@ public class LoginActivityTest extends StubServerTest {
 
     @Test
     public void wrongPasswordToastsAndChangesNothing() throws Exception {
-        final LoginActivity activity = signIn("admin", "12345");
+        final LoginActivity activity = login("admin", "12345");
         waitFor(() -> "登录失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -93,9 +85,9 @@ public class LoginActivityTest extends StubServerTest {
 
     @Test
     public void emptyNameOrPasswordToastsWithoutARequest() {
-        signIn("", "123456");
+        login("", "123456");
         assertEquals("请输入用户名.", ShadowToast.getTextOfLatestToast());
-        signIn("admin", "");
+        login("admin", "");
         assertEquals("请输入密码.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
