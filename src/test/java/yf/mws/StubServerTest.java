@@ -1,7 +1,12 @@
 package yf.mws;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +60,28 @@ public abstract class StubServerTest {
         waitFor(activity::isFinishing);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity())
                 .setup().get();
+    }
+
+    /** Scrolls to the end of the list and drags it up, as a finger pulls from the end. */
+    protected static void pullFromEnd(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2;
+        int y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 50; dy <= 400; dy += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    /** The rows that the list shows, its header and footer left out. */
+    protected static int rows(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Runs what background threads post to the main looper until the condition holds. */

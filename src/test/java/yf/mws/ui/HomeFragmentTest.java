@@ -3,9 +3,7 @@ package yf.mws.ui;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,26 +34,8 @@ public class HomeFragmentTest extends StubServerTest {
         return ((PullToRefreshListView) activity.findViewById(R.id.lv_weight)).getRefreshableView();
     }
 
-    /** Scrolls to the end of the list and drags it up, as a finger pulls from the end. */
-    static void pullFromEnd(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        while (list.getLastVisiblePosition() < list.getCount() - 1) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        long t = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2;
-        int y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy = 50; dy <= 400; dy += 50) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
-    }
-
-    /** The weighing rows the list shows, headers and footers left out. */
     private static int rows(MainActivity activity) {
-        ListView list = list(activity);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return rows((PullToRefreshListView) activity.findViewById(R.id.lv_weight));
     }
 
     @Test
