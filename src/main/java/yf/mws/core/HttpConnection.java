@@ -20,7 +20,7 @@ public class HttpConnection {
 		public void callBack(String result);
 	}
 
-	private static final Handler handler = new Handler(Looper.getMainLooper());
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public void get(final String url, final ArrayList<String[]> params,
 			final CallbackListener listener) {
