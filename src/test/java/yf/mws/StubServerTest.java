@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -33,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubServerTest {
     protected StubServer server;
+    private HttpServer htmlServer;
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +48,23 @@ public abstract class StubServerTest {
     @After
     public void stopServer() {
         server.stop();
+        if (htmlServer != null) {
+            htmlServer.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every request with an HTML page and status 200. */
+    protected void answerWithHtmlPage() throws IOException {
+        htmlServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        htmlServer.createContext("/", exchange -> {
+            byte[] page = "<html><body>Wi-Fi sign-in</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        htmlServer.start();
+        ConfigUtil.setServerUrl(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:" + htmlServer.getAddress().getPort());
     }
 
     /** Types the name and password on the login screen and taps 登录. */

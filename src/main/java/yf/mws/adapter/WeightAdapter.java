@@ -74,9 +74,11 @@ public class WeightAdapter extends BaseAdapter{
 			mHolder.tvWeightNo.setText(weight.getWeightNo());
 			
 			mHolder.tvCarNo.setText("车牌号:"+weight.getCarNo());
-			// With no client name the recycled row keeps the name of the record it showed before.
+			// With no client name the row shows none, not the name a recycled row showed before.
 			if(weight.getClientName()!=null){
 				mHolder.tvClientName.setText(weight.getClientName());
+			}else{
+				mHolder.tvClientName.setText("");
 			}
 		}
 		

@@ -58,15 +58,15 @@ public class WeightPhotoAdapter extends BaseAdapter{
 		final BFile file = lstWeight.get(position);
 		Holder mHolder;
 		String imgUrl = null;
-		boolean isCreate = false;
 		if(convertView == null){
-			isCreate = true;
 			mHolder = new Holder();
 			convertView = inflater.inflate(R.layout.item_weight_photo, null);
 			mHolder.ivPhoto = (ImageView)convertView.findViewById(R.id.iv_photo);
 			convertView.setTag(mHolder);
 		}else{
 			mHolder = (Holder)convertView.getTag();
+			// A recycled view shows the placeholder until its new row's photo is loaded.
+			mHolder.ivPhoto.setImageResource(R.drawable.no);
 		}
 		if(file!=null){
 			// The thumbnail is preferred; the full file URL is used only when the thumbnail is
@@ -78,11 +78,10 @@ public class WeightPhotoAdapter extends BaseAdapter{
 				imgUrl = file.getFileUrl();
 			}
 		}
+		mHolder.imgUrl = imgUrl;
 		final Holder holder = mHolder;
-		// A download is queued only when a view is first inflated, so a recycled view keeps the
-		// image of its earlier row and is not loaded for its new one.
+		// A download is queued on every bind, so a recycled view is loaded for its new row.
 		if(file!=null
-				&&isCreate
 				&&imgUrl!=null&&imgUrl.length()>0){//加入图片下载任务
 			MWSApplication.getInstance().getDownloadImageTask()
 				.addTask(imgUrl, 
@@ -90,10 +89,10 @@ public class WeightPhotoAdapter extends BaseAdapter{
 				
 				@Override
 				public void imageLoaded(Bitmap imageBitmap, DownloadImageMode callBackTag) {
-					if(imageBitmap != null){
+					if(imageBitmap != null && callBackTag.getUrl().equals(holder.imgUrl)){
 						BitmapDrawable bd = new BitmapDrawable(imageBitmap);
-						// Sets the image through the Holder captured at queue time, that is the
-						// view this row was inflated into.
+						// Sets the image through the Holder captured at queue time, unless its
+						// view has been bound to another photo since.
 						holder.ivPhoto.setImageDrawable(bd);
 					}
 				}
@@ -128,5 +127,6 @@ public class WeightPhotoAdapter extends BaseAdapter{
 	
 	private class Holder{
 		ImageView ivPhoto;
+		String imgUrl;
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +133,14 @@ public class CodeSelectActivity extends Activity implements View.OnClickListener
 						.show();
 			} else {
 				// 获取数据成功
-				QueryResult queryResult = JSON.parseObject(result,
-						QueryResult.class);
+				QueryResult queryResult;
+				try {
+					queryResult = JSON.parseObject(result, QueryResult.class);
+				} catch (JSONException e) {
+					Toast.makeText(CodeSelectActivity.this, "获取数据失败", Toast.LENGTH_LONG)
+							.show();
+					return;
+				}
 				//判断JSON解析出来的数据
 				if (queryResult != null && queryResult.getRows() != null) {
 					// rows is serialized back to JSON text and parsed again as a list of SCode.

@@ -18,8 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -218,12 +220,15 @@ public class FragmentWeightAdd extends Fragment implements View.OnClickListener 
 			result = false;
 		} else {
 			// The net field is only ever filled by setSuttleWeight, so a negative value here means
-			// gross was below a nonzero tare.
+			// gross was below a nonzero tare, and an empty one a weight that is not a number.
 			float suttleWeight = 0;
 			if(etSuttleWeight.getText().toString().length() > 0){
 				suttleWeight = Float.parseFloat(etSuttleWeight.getText().toString());
 			}
-			if(suttleWeight < 0){
+			if(etSuttleWeight.getText().toString().length() == 0){
+				Toast.makeText(activity, "请输入正确的重量数据.", Toast.LENGTH_LONG).show();
+				result = false;
+			} else if(suttleWeight < 0){
 				Toast.makeText(activity, "毛重不能少于皮重,请重新输入重量数据.", Toast.LENGTH_LONG).show();
 				result = false;
 			} else if(measureUnit == null || measureUnit.length() == 0){
@@ -238,18 +243,25 @@ public class FragmentWeightAdd extends Fragment implements View.OnClickListener 
 	 * Recomputes net weight from the gross and tare fields on every keystroke in either. A missing
 	 * field counts as 0, and net is forced to 0 while gross is empty or 0, so tare alone never
 	 * shows a negative net. Example: gross 12.5, tare 4 gives 8.5; gross empty, tare 4 gives 0.0.
-	 * Float.parseFloat throws on text it cannot parse, such as a lone ".".
+	 * While a field holds text that is not yet a number, such as a lone ".", net is left empty.
 	 */
 	private void setSuttleWeight() {
 		float gross = 0;
 		float tare = 0;
-		if (etGrossWeight.getText().toString().length() > 0) {
-			gross = Float.parseFloat(etGrossWeight.getText().toString());
+		try {
+			if (etGrossWeight.getText().toString().length() > 0) {
+				gross = Float.parseFloat(etGrossWeight.getText().toString());
+			}
+			if (etTareWeight.getText().toString().length() > 0) {
+				tare = Float.parseFloat(etTareWeight.getText().toString());
+			}
+		} catch (NumberFormatException e) {
+			etSuttleWeight.setText("");
+			return;
 		}
-		if (etTareWeight.getText().toString().length() > 0) {
-			tare = Float.parseFloat(etTareWeight.getText().toString());
-		}
-		float suttle = gross - tare;
+		// 按十进制相减,净重不带float的舍入误差
+		float suttle = new BigDecimal(String.valueOf(gross)).subtract(
+				new BigDecimal(String.valueOf(tare))).floatValue();
 		if (etGrossWeight.getText().toString().length() == 0 || gross == 0) {
 			suttle = 0;
 		}
@@ -376,8 +388,8 @@ public class FragmentWeightAdd extends Fragment implements View.OnClickListener 
 	 */
 	private HttpConnection.CallbackListener saveWeightCallbackListener = new HttpConnection.CallbackListener() {
 		// Saving succeeds only when the response parses to a result with RetCode.Success. An empty
-		// reply or the literal "fail" is treated as a failure. The form is not cleared after
-		// success.
+		// reply, one that is not JSON, or the literal "fail" is treated as a failure. The form is
+		// not cleared after success.
 		@Override
 		public void callBack(String result) {
 			Log.i("返回数据", result);
@@ -388,8 +400,12 @@ public class FragmentWeightAdd extends Fragment implements View.OnClickListener 
 			boolean success = false;
 			if (result != null && result.length() > 0
 					&& !result.equals("fail")) {
-				OperationResult ret = JSONObject.parseObject(result,
-						OperationResult.class);
+				OperationResult ret = null;
+				try {
+					ret = JSONObject.parseObject(result, OperationResult.class);
+				} catch (JSONException e) {
+					// 回复不是JSON,按失败处理
+				}
 				if (ret != null && ret.getRetCode() == RetCode.Success) {
 					success = true;
 				}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -157,6 +158,7 @@ public class HomeFragment extends Fragment {
 			HttpConnection conn = new HttpConnection();
 			conn.get(url, dataList, weightCallbackListener);
 		} else {
+			lvWeight.onRefreshComplete();
 			Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -167,11 +169,18 @@ public class HomeFragment extends Fragment {
 	private HttpConnection.CallbackListener weightCallbackListener = new HttpConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
-			// result must not be null here, or equals throws. On "fail" the refresh spinner is not
-			// ended.
+			// result must not be null here, or equals throws. On "fail", or a reply that is not
+			// JSON, the refresh spinner is ended too.
 			if (!result.equals("fail")) {
 
-				PageResult pr = JSON.parseObject(result, PageResult.class);
+				PageResult pr;
+				try {
+					pr = JSON.parseObject(result, PageResult.class);
+				} catch (JSONException e) {
+					lvWeight.onRefreshComplete();
+					Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
+					return;
+				}
 				if (pr != null) {
 					if (firstLoadData) {
 						firstLoadData = false;						
@@ -192,7 +201,9 @@ public class HomeFragment extends Fragment {
 					lvWeight.onRefreshComplete();
 				}
 			} else {
-				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_LONG)
+				lvWeight.onRefreshComplete();
+				// The fragment may be detached by now, so the toast takes the application context.
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -69,8 +70,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			boolean isSuccessed = false;
 			if (!result.equals("fail")) {
-				LoginResult loginResult = JSONObject.parseObject(result,
-						LoginResult.class);
+				LoginResult loginResult;
+				try {
+					loginResult = JSONObject.parseObject(result, LoginResult.class);
+				} catch (JSONException e) {
+					Toast.makeText(LoginActivity.this, "登录失败,请重试.",
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				if (loginResult.getRetCode() == RetCode.Success) {
 					SharedPreferences.Editor spEditor = sp.edit();
 					spEditor.putString("UserName", etUserName.getText()
@@ -104,11 +111,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (etUserName.getText().toString().length() == 0) {
 			Toast.makeText(this, "请输入用户名.", Toast.LENGTH_LONG).show();
 			flag = false;
-			etUserName.findFocus();
+			etUserName.requestFocus();
 		} else if (etPassword.getText().toString().length() == 0) {
 			Toast.makeText(this, "请输入密码.", Toast.LENGTH_LONG).show();
 			flag = false;
-			etPassword.findFocus();
+			etPassword.requestFocus();
 		}
 
 		return flag;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -119,6 +120,7 @@ public class MessageFragment extends Fragment {
 			HttpConnection connection = new HttpConnection();
 			connection.get(url, params, weightCallbackListener);
 		} else {
+			lvMessage.onRefreshComplete();
 			Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -129,8 +131,14 @@ public class MessageFragment extends Fragment {
 		@Override
 		public void callBack(String result) {
 			if (!result.equals("fail")) {
-				PageResult pageResult = JSON
-						.parseObject(result, PageResult.class);
+				PageResult pageResult;
+				try {
+					pageResult = JSON.parseObject(result, PageResult.class);
+				} catch (JSONException e) {
+					lvMessage.onRefreshComplete();
+					Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
+					return;
+				}
 				if (pageResult != null) {
 					page.setPageIndex(page.getPageIndex() + 1);
 					if (pageResult.getResult().getRows() != null) {
@@ -143,7 +151,8 @@ public class MessageFragment extends Fragment {
 					lvMessage.onRefreshComplete();
 				}
 			} else {
-				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_LONG)
+				lvMessage.onRefreshComplete();
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

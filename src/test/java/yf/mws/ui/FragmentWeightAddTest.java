@@ -103,6 +103,8 @@ public class FragmentWeightAddTest extends StubServerTest {
         assertEquals("8.5", text(activity, R.id.et_suttle_weight));
         type(activity, R.id.et_gross_weight, "");
         assertEquals("0.0", text(activity, R.id.et_suttle_weight));
+        type(activity, R.id.et_gross_weight, ".");
+        assertEquals("", text(activity, R.id.et_suttle_weight));
     }
 
     @Test
@@ -115,6 +117,9 @@ public class FragmentWeightAddTest extends StubServerTest {
         type(activity, R.id.et_tare_weight, "4");
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals("毛重不能少于皮重,请重新输入重量数据.", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_gross_weight, "-");
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入正确的重量数据.", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_gross_weight, "12.5");
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals("请选择计量单位.", ShadowToast.getTextOfLatestToast());
@@ -147,8 +152,28 @@ public class FragmentWeightAddTest extends StubServerTest {
         assertEquals("钢材", text(detail, R.id.tv_material_id));
 
         server.stop();
-        activity.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> "保存磅单失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                answerWithHtmlPage();
+            }
+            ShadowToast.reset();
+            activity.findViewById(R.id.btn_ok).performClick();
+            waitFor(() -> "保存磅单失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void pickersToastWhenTheServerAnswersHtml() throws Exception {
+        MainActivity activity = openAddTab();
+        answerWithHtmlPage();
+        for (int row : new int[] { R.id.lay_material_id, R.id.lay_customer_id, R.id.lay_measure_type }) {
+            ShadowToast.reset();
+            activity.findViewById(row).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup();
+            waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package yf.mws.ui;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import yf.mws.R;
@@ -105,13 +108,60 @@ public class HomeFragmentTest extends StubServerTest {
     }
 
     @Test
-    public void withTheServerStoppedListAndDetailToastTheirFailure() throws Exception {
+    public void withTheServerStoppedOrAnsweringHtmlListAndDetailToastTheirFailure() throws Exception {
         signIn();
         server.stop();
-        Robolectric.setupActivity(MainActivity.class);
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                answerWithHtmlPage();
+            }
+            ShadowToast.reset();
+            Robolectric.setupActivity(MainActivity.class);
+            waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+            Intent intent = new Intent().putExtra("viewId", "w1").putExtra("weightId", "w1");
+            Robolectric.buildActivity(WeightViewActivity.class, intent).setup();
+            waitFor(() -> "加载磅单失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void aFailedPullEndsTheRefresh() throws Exception {
+        final MainActivity activity = signIn();
+        waitFor(() -> rows(activity) == 10);
+        final PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.lv_weight);
+        server.stop();
+        pullFromEnd(view);
         waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
-        Intent intent = new Intent().putExtra("viewId", "w1").putExtra("weightId", "w1");
-        Robolectric.buildActivity(WeightViewActivity.class, intent).setup();
-        waitFor(() -> "加载磅单失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(view.isRefreshing());
+
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pullFromEnd(view);
+        waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(view.isRefreshing());
+    }
+
+    @Test
+    public void recycledRowsAndPhotosShowTheirOwnRecord() throws Exception {
+        String add = "http://127.0.0.1:" + server.getPort() + "/service/weight?action=Add&jsonWeight="
+                + URLEncoder.encode("{\"companyId\":\"c1\",\"finishTime\":\"2026-12-01 08:00:00\"}", "UTF-8");
+        new URL(add).openStream().close();
+        final MainActivity activity = signIn();
+        waitFor(() -> rows(activity) == 10);
+        ListView list = list(activity);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_client_name)).getText().toString());
+
+        Intent intent = new Intent().putExtra("viewId", "w23").putExtra("weightId", "w23");
+        WeightViewActivity detail = Robolectric.buildActivity(WeightViewActivity.class, intent).setup().get();
+        final GridView grid = (GridView) detail.findViewById(R.id.gv_photo);
+        waitFor(() -> grid.getCount() == 3);
+        final ImageView photo = (ImageView) grid.getAdapter().getView(0, null, grid);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFE53935);
+        grid.getAdapter().getView(2, photo, grid);
+        waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF1E88E5);
     }
 }

@@ -74,13 +74,19 @@ public class LoginActivityTest extends StubServerTest {
     }
 
     @Test
-    public void wrongPasswordToastsAndChangesNothing() throws Exception {
-        final LoginActivity activity = login("admin", "12345");
-        waitFor(() -> "登录失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(UserUtil.getCompanyId());
-        assertFalse(UserUtil.isLogined());
+    public void wrongPasswordOrAnHtmlPageToastsAndChangesNothing() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                answerWithHtmlPage();
+            }
+            ShadowToast.reset();
+            final LoginActivity activity = login("admin", i == 0 ? "12345" : "123456");
+            waitFor(() -> "登录失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertNull(UserUtil.getCompanyId());
+            assertFalse(UserUtil.isLogined());
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import yf.mws.R;
 import yf.mws.StubServerTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageFragmentTest extends StubServerTest {
@@ -49,10 +50,20 @@ public class MessageFragmentTest extends StubServerTest {
     }
 
     @Test
-    public void withTheServerStoppedTheTabToastsItsFailure() throws Exception {
-        MainActivity activity = signIn();
+    public void aPullThatFailsToastsAndEndsTheRefresh() throws Exception {
+        final MainActivity activity = openMessageTab();
+        waitFor(() -> rows(activity) == 10);
+        PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.lv_message);
         server.stop();
-        activity.findViewById(R.id.btn_message).performClick();
-        waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                answerWithHtmlPage();
+            }
+            ShadowToast.reset();
+            pullFromEnd(view);
+            waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(view.isRefreshing());
+        }
     }
 }
