@@ -3,6 +3,8 @@ package yf.mws.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -12,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Sends a GET request off the main thread and hands the reply body, or "fail" when the request
- * fails, to the listener on the main thread.
+ * fails, to the listener on the main thread. Every caller parses the reply as a JSON object, so a
+ * reply that is not one, such as a gateway's HTML page, counts as a failed request.
  */
 public class HttpConnection {
 
@@ -62,7 +65,8 @@ public class HttpConnection {
 				out.write(buffer, 0, len);
 			}
 			in.close();
-			return out.toString("UTF-8");
+			String body = out.toString("UTF-8");
+			return JSON.isValidObject(body) ? body : "fail";
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "fail";

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,14 +132,8 @@ public class CodeSelectActivity extends Activity implements View.OnClickListener
 						.show();
 			} else {
 				// 获取数据成功
-				QueryResult queryResult;
-				try {
-					queryResult = JSON.parseObject(result, QueryResult.class);
-				} catch (JSONException e) {
-					Toast.makeText(CodeSelectActivity.this, "获取数据失败", Toast.LENGTH_LONG)
-							.show();
-					return;
-				}
+				QueryResult queryResult = JSON.parseObject(result,
+						QueryResult.class);
 				//判断JSON解析出来的数据
 				if (queryResult != null && queryResult.getRows() != null) {
 					// rows is serialized back to JSON text and parsed again as a list of SCode.

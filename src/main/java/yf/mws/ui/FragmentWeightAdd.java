@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -388,8 +387,8 @@ public class FragmentWeightAdd extends Fragment implements View.OnClickListener 
 	 */
 	private HttpConnection.CallbackListener saveWeightCallbackListener = new HttpConnection.CallbackListener() {
 		// Saving succeeds only when the response parses to a result with RetCode.Success. An empty
-		// reply, one that is not JSON, or the literal "fail" is treated as a failure. The form is
-		// not cleared after success.
+		// reply or the literal "fail" is treated as a failure. The form is not cleared after
+		// success.
 		@Override
 		public void callBack(String result) {
 			Log.i("返回数据", result);
@@ -400,12 +399,8 @@ public class FragmentWeightAdd extends Fragment implements View.OnClickListener 
 			boolean success = false;
 			if (result != null && result.length() > 0
 					&& !result.equals("fail")) {
-				OperationResult ret = null;
-				try {
-					ret = JSONObject.parseObject(result, OperationResult.class);
-				} catch (JSONException e) {
-					// 回复不是JSON,按失败处理
-				}
+				OperationResult ret = JSONObject.parseObject(result,
+						OperationResult.class);
 				if (ret != null && ret.getRetCode() == RetCode.Success) {
 					success = true;
 				}

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -169,18 +168,11 @@ public class HomeFragment extends Fragment {
 	private HttpConnection.CallbackListener weightCallbackListener = new HttpConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
-			// result must not be null here, or equals throws. On "fail", or a reply that is not
-			// JSON, the refresh spinner is ended too.
+			// result must not be null here, or equals throws. On "fail" the refresh spinner is
+			// ended too.
 			if (!result.equals("fail")) {
 
-				PageResult pr;
-				try {
-					pr = JSON.parseObject(result, PageResult.class);
-				} catch (JSONException e) {
-					lvWeight.onRefreshComplete();
-					Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
-					return;
-				}
+				PageResult pr = JSON.parseObject(result, PageResult.class);
 				if (pr != null) {
 					if (firstLoadData) {
 						firstLoadData = false;						

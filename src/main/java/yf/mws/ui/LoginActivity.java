@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -70,14 +69,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			boolean isSuccessed = false;
 			if (!result.equals("fail")) {
-				LoginResult loginResult;
-				try {
-					loginResult = JSONObject.parseObject(result, LoginResult.class);
-				} catch (JSONException e) {
-					Toast.makeText(LoginActivity.this, "登录失败,请重试.",
-							Toast.LENGTH_LONG).show();
-					return;
-				}
+				LoginResult loginResult = JSONObject.parseObject(result,
+						LoginResult.class);
 				if (loginResult.getRetCode() == RetCode.Success) {
 					SharedPreferences.Editor spEditor = sp.edit();
 					spEditor.putString("UserName", etUserName.getText()

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +106,8 @@ public class MaterialSelectActivity extends Activity implements View.OnClickList
 		@Override
 		public void callBack(String result) {
 			if (!result.equals("fail")) {
-				QueryResult queryResult;
-				try {
-					queryResult = JSON.parseObject(result, QueryResult.class);
-				} catch (JSONException e) {
-					Toast.makeText(MaterialSelectActivity.this, "获取数据失败",
-							Toast.LENGTH_LONG).show();
-					return;
-				}
+				QueryResult queryResult = JSON.parseObject(result,
+						QueryResult.class);
 				if (queryResult != null && queryResult.getRows() != null) {
 					lstMaterial.addAll(JSON.parseArray(queryResult.getRows()
 							.toString(), SMaterial.class));

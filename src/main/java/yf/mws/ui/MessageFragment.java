@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -131,14 +130,8 @@ public class MessageFragment extends Fragment {
 		@Override
 		public void callBack(String result) {
 			if (!result.equals("fail")) {
-				PageResult pageResult;
-				try {
-					pageResult = JSON.parseObject(result, PageResult.class);
-				} catch (JSONException e) {
-					lvMessage.onRefreshComplete();
-					Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
-					return;
-				}
+				PageResult pageResult = JSON
+						.parseObject(result, PageResult.class);
 				if (pageResult != null) {
 					page.setPageIndex(page.getPageIndex() + 1);
 					if (pageResult.getResult().getRows() != null) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -157,15 +156,10 @@ public class WeightViewActivity extends Activity implements View.OnClickListener
             boolean isSuccessed = false;
 
             // "fail" is the sentinel the callback receives for a failed request; it and an empty
-            // result skip parsing and show the failure toast, as does a reply that is not JSON.
+            // result skip parsing and show the failure toast.
             if (result != null && result.length() > 0 && !result.equals("fail")) {
 
-                WeightResult weightResult = null;
-                try {
-                    weightResult = JSONObject.parseObject(result, WeightResult.class);
-                } catch (JSONException e) {
-                    // 回复不是JSON,按失败处理
-                }
+                WeightResult weightResult = JSONObject.parseObject(result, WeightResult.class);
 
                 if (weightResult != null && weightResult.getRetCode() == RetCode.Success) {
                     Log.i("返回数据", String.valueOf(weightResult.getPhotoRows()));
