@@ -43,10 +43,10 @@ public class CodeAdapter extends BaseAdapter{
 			// view.
 			mHolder = (Holder)convertView.getTag();
 		}
-		SCode area = lstCode.get(position);
+		SCode code = lstCode.get(position);
 		// A null entry leaves the recycled row showing the caption of whatever it last held.
-		if(area!=null){
-			mHolder.tvItemCaption.setText(area.getItemCaption());
+		if(code!=null){
+			mHolder.tvItemCaption.setText(code.getItemCaption());
 		}
 		return convertView;
 	}

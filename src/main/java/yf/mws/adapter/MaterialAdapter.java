@@ -18,13 +18,13 @@ import yf.mws.entity.SMaterial;
  * notifyDataSetChanged().
  */
 public class MaterialAdapter extends BaseAdapter{
-	private List<SMaterial> lstCode = new ArrayList<SMaterial>(); 
+	private List<SMaterial> lstMaterial = new ArrayList<SMaterial>(); 
 	private Context mContext;
 	private LayoutInflater inflater;
 	
 	public MaterialAdapter(Context ctx,List<SMaterial> lst){
 		mContext = ctx;
-		lstCode = lst;
+		lstMaterial = lst;
 		inflater = LayoutInflater.from(mContext);
 	}
 	
@@ -42,22 +42,22 @@ public class MaterialAdapter extends BaseAdapter{
 			// findViewById.
 			mHolder = (Holder)convertView.getTag();
 		}
-		SMaterial area = lstCode.get(position);
+		SMaterial material = lstMaterial.get(position);
 		// On a null entry the recycled view keeps its previous material name.
-		if(area!=null){
-			mHolder.tvMaterialName.setText(area.getMaterialName());
+		if(material!=null){
+			mHolder.tvMaterialName.setText(material.getMaterialName());
 		}
 		return convertView;
 	}
 
 	@Override
 	public int getCount() {
-		return lstCode.size();
+		return lstMaterial.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return lstCode.get(position);
+		return lstMaterial.get(position);
 	}
 
 	@Override

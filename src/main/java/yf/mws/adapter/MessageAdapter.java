@@ -18,13 +18,13 @@ import yf.mws.entity.BMessage;
  * copied.
  */
 public class MessageAdapter extends BaseAdapter{
-	private List<BMessage> lstCustomer = new ArrayList<BMessage>(); 
+	private List<BMessage> lstMessage = new ArrayList<BMessage>(); 
 	private Context mContext;
 	private LayoutInflater inflater;
 	
 	public MessageAdapter(Context ctx,List<BMessage> lst){
 		mContext = ctx;
-		lstCustomer = lst;
+		lstMessage = lst;
 		inflater = LayoutInflater.from(mContext);
 	}
 	
@@ -42,23 +42,23 @@ public class MessageAdapter extends BaseAdapter{
 			// Views reused by the list already hold their Holder as tag.
 			mHolder = (Holder)convertView.getTag();
 		}
-		BMessage area = lstCustomer.get(position);
+		BMessage message = lstMessage.get(position);
 		// A null message leaves both text fields from the row this view showed before.
-		if(area!=null){
-			mHolder.tvMessageTime.setText(area.getMessageTime());
-			mHolder.tvMessageTitle.setText(area.getMessageTitle());
+		if(message!=null){
+			mHolder.tvMessageTime.setText(message.getMessageTime());
+			mHolder.tvMessageTitle.setText(message.getMessageTitle());
 		}
 		return convertView;
 	}
 
 	@Override
 	public int getCount() {
-		return lstCustomer.size();
+		return lstMessage.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return lstCustomer.get(position);
+		return lstMessage.get(position);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import yf.mws.task.DownloadImageMode;
  * Adapter for a grid or list of BFile photos; a tap opens ImageDetailActivity on the whole list.
  */
 public class WeightPhotoAdapter extends BaseAdapter{
-	private List<BFile> lstWeight = new ArrayList<BFile>(); 
+	private List<BFile> lstFile = new ArrayList<BFile>(); 
 	private Activity activity;
 	private Context mContext;
 	private LayoutInflater inflater;
@@ -34,18 +34,18 @@ public class WeightPhotoAdapter extends BaseAdapter{
 	public WeightPhotoAdapter(Activity act,Context ctx,List<BFile> lst){
 		activity = act;
 		mContext = ctx;
-		lstWeight = lst;
+		lstFile = lst;
 		inflater = LayoutInflater.from(mContext);
 	}
 
 	@Override
 	public int getCount() {
-		return lstWeight.size();
+		return lstFile.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return lstWeight.get(position);
+		return lstFile.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class WeightPhotoAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final BFile file = lstWeight.get(position);
+		final BFile file = lstFile.get(position);
 		Holder mHolder;
 		String imgUrl = null;
 		if(convertView == null){
@@ -116,7 +116,7 @@ public class WeightPhotoAdapter extends BaseAdapter{
 				Intent intent = new Intent(mContext, ImageDetailActivity.class);
 				// The whole list goes as one Serializable extra, so its runtime type must be
 				// serializable; "extra_image" gives the tapped position.
-				intent.putExtra("image", (Serializable)lstWeight);
+				intent.putExtra("image", (Serializable)lstFile);
 				intent.putExtra("extra_image", position);
 				activity.startActivity(intent);
 			}
