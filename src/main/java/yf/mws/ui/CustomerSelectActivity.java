@@ -31,7 +31,7 @@ import yf.mws.util.Utils;
 public class CustomerSelectActivity extends Activity implements View.OnClickListener {
 	private ImageView ivBack;
 	private TextView tvTitle;
-	private ListView lvCode;
+	private ListView lvCustomer;
 	private String customerType; // 客户类别
 	private String cacheKey; // 缓存的key,Customer_类别
 	private String customerId, customerName; // 客户ID,名称
@@ -45,15 +45,15 @@ public class CustomerSelectActivity extends Activity implements View.OnClickList
 		initView();
 		initData();
 		// Runs after initData, which sets cacheKey and attaches the adapter this fills.
-		loadCodeList();
+		loadCustomerList();
 	}
 
 	private void initView() {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		ivBack.setOnClickListener(this);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
-		lvCode = (ListView) findViewById(R.id.lv_customer);
-		lvCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvCustomer = (ListView) findViewById(R.id.lv_customer);
+		lvCustomer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parentView, View view,
@@ -85,10 +85,10 @@ public class CustomerSelectActivity extends Activity implements View.OnClickList
 		lstCustomer = new ArrayList<SCustomer>();
 		// The adapter shares this list instance, which is filled in place afterwards.
 		customerAdapter = new CustomerAdapter(getApplicationContext(), lstCustomer);
-		lvCode.setAdapter(customerAdapter);
+		lvCustomer.setAdapter(customerAdapter);
 	}
 	
-	private void loadCodeList(){
+	private void loadCustomerList(){
 		// 判断之前是否有加载过，没有就重新加载，有则直接使用
 		if (CacheManager.get(cacheKey) != null) {
 			// Unchecked cast: the cache entry for this key is assumed to hold SCustomer items.
@@ -111,7 +111,7 @@ public class CustomerSelectActivity extends Activity implements View.OnClickList
 				HttpConnection httpConnection = new HttpConnection();
 				// A "fail" result shows a toast; any other text is parsed as a QueryResult whose
 				// rows become the list.
-				httpConnection.get(url, params, loadCodeCallbackListener);
+				httpConnection.get(url, params, loadCustomerCallbackListener);
 			} else {
 				Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG)
 						.show();
@@ -119,7 +119,7 @@ public class CustomerSelectActivity extends Activity implements View.OnClickList
 		}
 	}
 
-	private HttpConnection.CallbackListener loadCodeCallbackListener = new HttpConnection.CallbackListener() {
+	private HttpConnection.CallbackListener loadCustomerCallbackListener = new HttpConnection.CallbackListener() {
 
 		@Override
 		public void callBack(String result) {

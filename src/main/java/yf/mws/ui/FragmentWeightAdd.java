@@ -355,8 +355,8 @@ public class FragmentWeightAdd extends Fragment implements View.OnClickListener 
 	 * connection nothing is sent and only a toast is shown.
 	 */
 	private void saveWeight(){  	    	
-		String action = "/service/weight";
-		String url = Utils.getRequestUrl(action); 
+		String path = "/service/weight";
+		String url = Utils.getRequestUrl(path); 
 		ArrayList<String[]> dataList = new ArrayList<String[]>();
 		
 		String json = JSONObject.toJSONString(getWeight());

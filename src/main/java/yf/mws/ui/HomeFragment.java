@@ -134,8 +134,8 @@ public class HomeFragment extends Fragment {
 	 */
 	private void getWeightList() {
 		ArrayList<String[]> dataList = new ArrayList<String[]>();
-		String action = "/service/weight";
-		String url = Utils.getRequestUrl(action);
+		String path = "/service/weight";
+		String url = Utils.getRequestUrl(path);
 		if (UserUtil.isAdmin()) {
 		}
 		String[] act = { "action", "List" };

@@ -59,7 +59,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private HttpConnection.CallbackListener type_callbackListener = new HttpConnection.CallbackListener() {
+	private HttpConnection.CallbackListener loginCallbackListener = new HttpConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
 			Log.i("返回数据", result);
@@ -130,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					"正在登录,请稍后...", false);
 			progressDialog.setCancelable(true);
 			HttpConnection connection = new HttpConnection();
-			connection.get(url, params, type_callbackListener);
+			connection.get(url, params, loginCallbackListener);
 		} else {
 			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
 

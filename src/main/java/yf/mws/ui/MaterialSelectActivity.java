@@ -29,7 +29,7 @@ public class MaterialSelectActivity extends Activity implements View.OnClickList
 	private TextView tvTitle;
 	private ImageView ivBack;
 
-	private ListView lvCode;
+	private ListView lvMaterial;
 
 	private List<SMaterial> lstMaterial;
 
@@ -57,8 +57,8 @@ public class MaterialSelectActivity extends Activity implements View.OnClickList
 		ivBack.setOnClickListener(this);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 
-		lvCode = (ListView) findViewById(R.id.lv_material);
-		lvCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvMaterial = (ListView) findViewById(R.id.lv_material);
+		lvMaterial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -77,7 +77,7 @@ public class MaterialSelectActivity extends Activity implements View.OnClickList
 		lstMaterial = new ArrayList<SMaterial>();
 		materialAdapter = new MaterialAdapter(
 				MaterialSelectActivity.this.getApplicationContext(), lstMaterial);
-		lvCode.setAdapter(materialAdapter);
+		lvMaterial.setAdapter(materialAdapter);
 
 	}
 

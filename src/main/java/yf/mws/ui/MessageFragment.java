@@ -57,7 +57,7 @@ public class MessageFragment extends Fragment {
 		messageAdapter = new MessageAdapter(context, lstMessage);
 		ListView actualListView = lvMessage.getRefreshableView();
 		actualListView.setAdapter(messageAdapter);
-		getWeightList();
+		getMessageList();
 	}
 
 	private void initView() {
@@ -76,7 +76,7 @@ public class MessageFragment extends Fragment {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				if (page.hasNextPage()) {
-					getWeightList();
+					getMessageList();
 				} else {
 					lvMessage.postDelayed(new Runnable() {
 						@Override
@@ -102,7 +102,7 @@ public class MessageFragment extends Fragment {
 	}
 
 	// 分页加载消息列表
-	private void getWeightList() {
+	private void getMessageList() {
 		ArrayList<String[]> params = new ArrayList<String[]>();
 		String path = "/service/message";
 		String url = Utils.getRequestUrl(path);
@@ -117,7 +117,7 @@ public class MessageFragment extends Fragment {
 		Constant.NET_STATUS = Utils.getCurrentNetWork(context);
 		if (Constant.NET_STATUS) {
 			HttpConnection connection = new HttpConnection();
-			connection.get(url, params, weightCallbackListener);
+			connection.get(url, params, messageCallbackListener);
 		} else {
 			lvMessage.onRefreshComplete();
 			Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_LONG).show();
@@ -125,7 +125,7 @@ public class MessageFragment extends Fragment {
 	}
 
 	// 消息列表回调
-	private HttpConnection.CallbackListener weightCallbackListener = new HttpConnection.CallbackListener() {
+	private HttpConnection.CallbackListener messageCallbackListener = new HttpConnection.CallbackListener() {
 
 		@Override
 		public void callBack(String result) {

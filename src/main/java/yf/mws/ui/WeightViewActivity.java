@@ -111,7 +111,7 @@ public class WeightViewActivity extends Activity implements View.OnClickListener
             progressDialog.setCancelable(true);
 
             HttpConnection httpConnection = new HttpConnection();
-            httpConnection.get(url, params, type_callbackListener);
+            httpConnection.get(url, params, detailCallbackListener);
         } else {
             Toast.makeText(WeightViewActivity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
@@ -143,7 +143,7 @@ public class WeightViewActivity extends Activity implements View.OnClickListener
         }
     }
 
-    private HttpConnection.CallbackListener type_callbackListener = new HttpConnection.CallbackListener() {
+    private HttpConnection.CallbackListener detailCallbackListener = new HttpConnection.CallbackListener() {
 
         @Override
         public void callBack(String result) {
