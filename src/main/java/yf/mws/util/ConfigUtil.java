@@ -12,8 +12,7 @@ public class ConfigUtil {
      * Returns null when nothing has been saved.
      */
     public static String getJsonWeight(Context context) {
-        String url = SharedPrefUtil.getString("LoginUser", "JsonWeight", context);
-        return url;
+        return SharedPrefUtil.getString("LoginUser", "JsonWeight", context);
     }
 
 

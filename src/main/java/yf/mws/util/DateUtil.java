@@ -46,8 +46,6 @@ public class DateUtil {
         String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
         String s = format == null ? DEFAULT_FORMAT : format;
         SimpleDateFormat sdFormatter = new SimpleDateFormat(s);
-        String val = sdFormatter.format(date);
-
-        return val;
+        return sdFormatter.format(date);
     }
 }

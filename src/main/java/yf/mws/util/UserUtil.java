@@ -12,16 +12,12 @@ public class UserUtil {
 
     public static String getCompanyId() {
         Context context = MWSApplication.getInstance().getApplicationContext();
-        String cpid = SharedPrefUtil.getString("LoginUser", "CompanyId", context);
-
-        return cpid;
+        return SharedPrefUtil.getString("LoginUser", "CompanyId", context);
     }
 
     public static String getFullName() {
         Context context = MWSApplication.getInstance().getApplicationContext();
-        String name = SharedPrefUtil.getString("LoginUser", "FullName", context);
-
-        return name;
+        return SharedPrefUtil.getString("LoginUser", "FullName", context);
     }
 
     public static String getMachineCode() {
@@ -37,42 +33,32 @@ public class UserUtil {
 
     public static String getUserName() {
         Context context = MWSApplication.getInstance().getApplicationContext();
-        String userName = SharedPrefUtil.getString("LoginUser", "UserName", context);
-
-        return userName;
+        return SharedPrefUtil.getString("LoginUser", "UserName", context);
     }
 
 
     public static String getUserType() {
         Context context = MWSApplication.getInstance().getApplicationContext();
-        String userType = SharedPrefUtil.getString("LoginUser", "UserType", context);
-
-        return userType;
+        return SharedPrefUtil.getString("LoginUser", "UserType", context);
     }
 
 
     public static String getUserId() {
         Context context = MWSApplication.getInstance().getApplicationContext();
-        String userId = SharedPrefUtil.getString("LoginUser", "UserId", context);
-
-        return userId;
+        return SharedPrefUtil.getString("LoginUser", "UserId", context);
     }
 
 
     //当前用户是否是企业管理员
     public static boolean isAdmin() {
         Context context = MWSApplication.getInstance().getApplicationContext();
-        boolean isAdmin = SharedPrefUtil.getBoolean("LoginUser", "IsAdmin", context);
-
-        return isAdmin;
+        return SharedPrefUtil.getBoolean("LoginUser", "IsAdmin", context);
     }
 
     //当前是否已登录
     public static boolean isLogined() {
         Context context = MWSApplication.getInstance().getApplicationContext();
-        boolean isOpen = SharedPrefUtil.getBoolean("LoginUser", "LoginState", context);
-
-        return isOpen;
+        return SharedPrefUtil.getBoolean("LoginUser", "LoginState", context);
     }
 
 
