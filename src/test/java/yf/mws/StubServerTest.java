@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -51,6 +52,21 @@ public abstract class StubServerTest {
         if (htmlServer != null) {
             htmlServer.stop(0);
         }
+    }
+
+    /** A step of a test that may throw. */
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the server stopped, then with a server that answers an HTML page. */
+    protected void whenTheServerFails(Step step) throws Exception {
+        server.stop();
+        ShadowToast.reset();
+        step.run();
+        answerWithHtmlPage();
+        ShadowToast.reset();
+        step.run();
     }
 
     /** Points the app at a server that answers every request with an HTML page and status 200. */

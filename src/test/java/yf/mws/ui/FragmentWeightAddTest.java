@@ -151,15 +151,10 @@ public class FragmentWeightAddTest extends StubServerTest {
         assertEquals("千克", text(detail, R.id.tv_measure_unit));
         assertEquals("钢材", text(detail, R.id.tv_material_id));
 
-        server.stop();
-        for (int i = 0; i < 2; i++) {
-            if (i == 1) {
-                answerWithHtmlPage();
-            }
-            ShadowToast.reset();
+        whenTheServerFails(() -> {
             activity.findViewById(R.id.btn_ok).performClick();
             waitFor(() -> "保存磅单失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        });
     }
 
     @Test

@@ -110,18 +110,13 @@ public class HomeFragmentTest extends StubServerTest {
     @Test
     public void withTheServerStoppedOrAnsweringHtmlListAndDetailToastTheirFailure() throws Exception {
         signIn();
-        server.stop();
-        for (int i = 0; i < 2; i++) {
-            if (i == 1) {
-                answerWithHtmlPage();
-            }
-            ShadowToast.reset();
+        whenTheServerFails(() -> {
             Robolectric.setupActivity(MainActivity.class);
             waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
             Intent intent = new Intent().putExtra("viewId", "w1").putExtra("weightId", "w1");
             Robolectric.buildActivity(WeightViewActivity.class, intent).setup();
             waitFor(() -> "加载磅单失败,请重试.".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        });
     }
 
     @Test

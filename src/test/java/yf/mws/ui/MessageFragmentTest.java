@@ -54,16 +54,11 @@ public class MessageFragmentTest extends StubServerTest {
         final MainActivity activity = openMessageTab();
         waitFor(() -> rows(activity) == 10);
         PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.lv_message);
-        server.stop();
-        for (int i = 0; i < 2; i++) {
-            if (i == 1) {
-                answerWithHtmlPage();
-            }
-            ShadowToast.reset();
+        whenTheServerFails(() -> {
             pullFromEnd(view);
             waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse(view.isRefreshing());
-        }
+        });
     }
 }
